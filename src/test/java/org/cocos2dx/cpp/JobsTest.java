@@ -27,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
@@ -144,20 +146,55 @@ public class JobsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        // The banner shown already stays attached when it is picked again.
+        final int[] detached = {0};
+        banner.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            public void onViewDetachedFromWindow(View view) {
+                detached[0]++;
+            }
+        });
+        minuteRefresh();
+        assertEquals(0, detached[0]);
 
         JniHelper.hidead("");
         minuteRefresh();
         assertSame(banner, banner(activity));
         assertEquals(View.GONE, banner.getVisibility());
+        JniHelper.showad("");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void adRefreshEndsWhenTheActivityIsRecreated() throws InterruptedException {
+        Set<Thread> before = refreshThreads();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        Set<Thread> started = refreshThreads();
+        started.removeAll(before);
+
+        controller.recreate();
+        minuteRefresh();
+        for (Thread thread : started) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    static Set<Thread> refreshThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith("org.cocos2dx.cpp.ad.AdManager")) threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     /** Wakes the ad refresh threads and runs the refresh they post on the UI thread. */
     static void minuteRefresh() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement frame : thread.getStackTrace()) {
-                if (frame.getClassName().startsWith("org.cocos2dx.cpp.ad.AdManager")) thread.interrupt();
-            }
-        }
+        for (Thread thread : refreshThreads()) thread.interrupt();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && looper.isIdle(); i++) Thread.sleep(10);
         looper.idle();

@@ -39,11 +39,11 @@ public class AdManager {
         bannerGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.gravity = bannerGravity;
         layoutParams.setMargins(0, 0, 0, 0);
-        // Refresh ad priorities and rotate the banner once a minute
+        // Refresh ad priorities and rotate the banner once a minute, until the activity is destroyed
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!activity.isDestroyed()) {
                     try {
                         handler.post(new Runnable() {
                             public void run() {
@@ -111,7 +111,7 @@ public class AdManager {
         if (needShowAd != null) {
             // If the same view is picked again, nothing is re-added and a new gravity does not
             // apply.
-            if (curAdview != needShowAd) {
+            if (curAdview != needShowAd.getBannerAdView()) {
                 if (curAdview != null) {
                     // The previous view is detached before another is added, so only one banner is
                     // attached.
@@ -121,10 +121,10 @@ public class AdManager {
                 }
                 layoutParams.gravity = gravity;
                 curAdview = needShowAd.getBannerAdView();
-                // Undoes the GONE set by hideBannerAd.
-                curAdview.setVisibility(View.VISIBLE);
                 activity.addContentView(curAdview, layoutParams);
             }
+            // Undoes the GONE set by hideBannerAd.
+            curAdview.setVisibility(View.VISIBLE);
         }
     }
 

@@ -113,6 +113,8 @@ public class AdmobAdView implements IAdView {
     public void showIntertitialAd() {
         // Shows only if loaded. A new load is requested either way.
         if (interstitial.isLoaded()) {
+            // The shown ad is used up; the next load sets the flag again.
+            haveIntertitialAd = false;
             interstitial.show();
         }
         AdRequest adRequest = new AdRequest.Builder()
