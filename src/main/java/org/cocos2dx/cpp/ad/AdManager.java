@@ -132,17 +132,17 @@ public class AdManager {
     private IAdView getNeedShowAd() {
         IAdView needShowAd = null;
         List<IAdView> canShowAds = new LinkedList<IAdView>();
-        int totalPirority = 0;
+        int totalPriority = 0;
         for (IAdView adview : adviews) {
             if (adview != null && adview.isHaveBannerAd()) {
                 canShowAds.add(adview);
-                totalPirority += adview.getPriority();
+                totalPriority += adview.getPriority();
             }
         }
         if (canShowAds.size() > 1) {
             // nextInt needs a total above zero. Example: priorities 100 and 100 give a draw of
             // 0–199. Draws 0–100 pick the first ad and 101–199 pick the second.
-            int randomVal = random.nextInt(totalPirority);
+            int randomVal = random.nextInt(totalPriority);
             for (IAdView adView : canShowAds) {
                 randomVal -= adView.getPriority();
                 // The first candidate is kept as a fallback until some running value reaches zero
@@ -173,7 +173,7 @@ public class AdManager {
         // Uses the same banner-based pick and does nothing when no ad has a banner loaded.
         IAdView needShowAd = getNeedShowAd();
         if (needShowAd != null) {
-            needShowAd.showIntertitialAd();
+            needShowAd.showInterstitialAd();
         }
     }
 

@@ -19,7 +19,7 @@ public class AdmobAdView implements IAdView {
 
     private AdView adView;
     private boolean haveBannerAd;
-    private boolean haveIntertitialAd;
+    private boolean haveInterstitialAd;
     private InterstitialAd interstitial;
     int priority;
 
@@ -28,10 +28,10 @@ public class AdmobAdView implements IAdView {
         // Fixed weight. refreshRemoveInfos resets it to the same value.
         priority = 100;
         initBanner(activity);
-        initIntertitial(activity);
+        initInterstitial(activity);
     }
 
-    private void initIntertitial(Activity activity){
+    private void initInterstitial(Activity activity){
         // A second init reuses the interstitial but replaces its listener.
         if (interstitial == null) {
             interstitial = new InterstitialAd(activity);
@@ -41,13 +41,13 @@ public class AdmobAdView implements IAdView {
 
             @Override
             public void onAdLoaded() {
-                haveIntertitialAd = true;
+                haveInterstitialAd = true;
 
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                haveIntertitialAd = false;
+                haveInterstitialAd = false;
             }
 
             @Override
@@ -106,15 +106,15 @@ public class AdmobAdView implements IAdView {
 
     @Override
     public boolean isHaveInterstitialAd() {
-        return haveIntertitialAd;
+        return haveInterstitialAd;
     }
 
     @Override
-    public void showIntertitialAd() {
+    public void showInterstitialAd() {
         // Shows only if loaded. A new load is requested either way.
         if (interstitial.isLoaded()) {
             // The shown ad is used up; the next load sets the flag again.
-            haveIntertitialAd = false;
+            haveInterstitialAd = false;
             interstitial.show();
         }
         AdRequest adRequest = new AdRequest.Builder()

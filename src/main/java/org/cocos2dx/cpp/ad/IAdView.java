@@ -20,7 +20,7 @@ public interface IAdView {
 
     public boolean isHaveInterstitialAd();
 
-    public void showIntertitialAd();
+    public void showInterstitialAd();
 
     public void refreshRemoveInfos();
 }

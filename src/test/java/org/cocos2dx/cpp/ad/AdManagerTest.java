@@ -48,7 +48,7 @@ public class AdManagerTest {
             return true;
         }
 
-        public void showIntertitialAd() {
+        public void showInterstitialAd() {
             interstitialsShown++;
         }
 
