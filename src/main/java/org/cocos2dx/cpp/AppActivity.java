@@ -89,7 +89,7 @@ public class AppActivity extends Activity {
         });
     }
 
-    public void bDInterstitialAd() {
+    public void showInterstitialAd() {
         runOnUiThread(new Runnable() {
             public void run() {
                 adManager.showInterstitial();

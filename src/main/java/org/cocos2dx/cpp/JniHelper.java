@@ -20,7 +20,7 @@ public class JniHelper {
     }
 
     public static String showinsertad(String info){
-        AppActivity.getInstance().bDInterstitialAd();
+        AppActivity.getInstance().showInterstitialAd();
         return "ok";
     }
 
