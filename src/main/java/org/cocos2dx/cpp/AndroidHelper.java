@@ -11,9 +11,9 @@ import java.util.Locale;
 
 public class AndroidHelper {
 
-    public static boolean isWifi(Context mContext) {
+    public static boolean isWifi(Context context) {
         ConnectivityManager manager =
-                (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
         // Type 1 is ConnectivityManager.TYPE_WIFI. A null active network means no connection, so
         // the result is false.
@@ -26,12 +26,12 @@ public class AndroidHelper {
      * Returns the asset's text, or whatever was read before an error. A missing asset gives an
      * empty string.
      */
-    public static String getFromAssets(Context ctx, String content) {
+    public static String getFromAssets(Context ctx, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         InputStreamReader inputReader = null;
         BufferedReader bufReader = null;
         try {
-            inputReader = new InputStreamReader(ctx.getResources().getAssets().open(content));
+            inputReader = new InputStreamReader(ctx.getResources().getAssets().open(fileName));
             bufReader = new BufferedReader(inputReader);
             String line;
             while ((line = bufReader.readLine()) != null) {

@@ -28,16 +28,16 @@ public class JniHelper {
         return AppActivity.getInstance();
     }
 
-    public static String openappurl(String url) {
-        AppActivity.getInstance().openappurl(url);
+    public static String openappurl(String packageName) {
+        AppActivity.getInstance().openappurl(packageName);
         return "ok";
     }
 
-    public static String getpackagename(String url) {
+    public static String getpackagename(String info) {
         return AppActivity.getInstance().getPackageName();
     }
 
-    public static String review(String url) {
+    public static String review(String info) {
         // Opens the app's own package name through openappurl.
         AppActivity.getInstance().openappurl(AppActivity.getInstance().getPackageName());
         return "ok";

@@ -46,7 +46,7 @@ public class AdmobAdView implements IAdView {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 haveInterstitialAd = false;
             }
 
@@ -71,8 +71,8 @@ public class AdmobAdView implements IAdView {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdListener(){
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 haveBannerAd = false;
             }
 

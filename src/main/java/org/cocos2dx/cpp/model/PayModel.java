@@ -91,9 +91,9 @@ public class PayModel {
 	/**
 	 * Match ignores case; returns null when no billing code matches.
 	 */
-	public PayModel getModelByBilling(String bb ) {
+	public PayModel getModelByBilling(String billing) {
 		for(PayModel pm : models.values()) {
-			if(pm.billing.equalsIgnoreCase(bb))
+			if(pm.billing.equalsIgnoreCase(billing))
 				return pm;
 		}
 		return null;
