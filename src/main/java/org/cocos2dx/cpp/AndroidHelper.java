@@ -15,10 +15,9 @@ public class AndroidHelper {
         ConnectivityManager manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI. A null active network means no connection, so
-        // the result is false.
+        // A null active network means no connection, so the result is false.
         return activeNetInfo != null
-                && 1 == activeNetInfo.getType();
+                && ConnectivityManager.TYPE_WIFI == activeNetInfo.getType();
     }
 
 
