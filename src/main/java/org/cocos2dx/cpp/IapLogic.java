@@ -8,8 +8,6 @@ import com.example.android.trivialdrivesample.util.IabResult;
 import com.example.android.trivialdrivesample.util.Inventory;
 import com.example.android.trivialdrivesample.util.Purchase;
 
-import java.util.Collection;
-
 import org.cocos2dx.cpp.model.PayModel;
 
 /**
@@ -58,8 +56,7 @@ public class IapLogic {
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
             if (mHelper == null || result.isFailure()) return;
 
-            Collection<Purchase> purcheases = inventory.getPurcheases();
-            for (Purchase purchase : purcheases) {
+            for (Purchase purchase : inventory.getPurcheases()) {
                 System.out.println(
                         "--------------------------consumeAsync-------------------------------" + result.getMessage());
                 // Every owned item is reported to native code by its PayModel id, each time the
