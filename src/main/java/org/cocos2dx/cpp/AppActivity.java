@@ -97,7 +97,7 @@ public class AppActivity extends Activity {
         });
     }
 
-    public void openappurl(String name) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + name)));
+    public void openappurl(String packageName) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 }
